@@ -69,8 +69,8 @@ public class AppSettingsDialogHolderActivity extends Activity implements DialogI
         } else {
             mIntentFlags = mPermissionState.getFlags();
             MessageDialog.AlertParams dialogParams = mPermissionState.getDialogHost();
-            dialogParams.positiveListener = this;
-            dialogParams.negativeListener = this;
+            dialogParams.positiveButtonListener = this;
+            dialogParams.negativeButtonListener = this;
             MessageDialog.showDialog(this, dialogParams);
         }
     }

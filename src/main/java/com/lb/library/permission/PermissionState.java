@@ -9,6 +9,11 @@ public class PermissionState{
     private int flags;
     private MessageDialog.AlertParams dialogHost;
 
+    public PermissionState(int flags, MessageDialog.AlertParams dialogHost) {
+        this.flags = flags;
+        this.dialogHost = dialogHost;
+    }
+
     int getFlags() {
         return flags;
     }

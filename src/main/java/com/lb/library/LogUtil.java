@@ -1,0 +1,5 @@
+package com.lb.library;
+
+public class LogUtil {
+    public static boolean DEBUG = false;
+}

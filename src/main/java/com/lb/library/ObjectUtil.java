@@ -1,0 +1,8 @@
+package com.lb.library;
+
+public class ObjectUtil {
+
+    public static boolean isEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}

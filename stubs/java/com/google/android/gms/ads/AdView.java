@@ -1,0 +1,44 @@
+// Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt): a plain view whose loads
+// are answered by StandInLoad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private final StandInLoad load = new StandInLoad();
+    private String adUnitId;
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdListener(AdListener listener) {
+        load.setAdListener(listener);
+    }
+
+    public boolean isLoading() {
+        return load.isLoading();
+    }
+
+    public void loadAd(AdRequest request) {
+        load.loadAd(request);
+    }
+}
