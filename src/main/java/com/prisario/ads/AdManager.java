@@ -220,7 +220,7 @@ public class AdManager {
             AdLog.logError("AdvManager --> showInterstitialAdv failed");
             return;
         }
-        if (listener != null) interstitialAd.setAdListener(listener);
+        if (listener != null) interstitialAd.setListener(listener);
         if (!dialogWithProgress) {
             interstitialAd.show();
             return;
@@ -297,7 +297,7 @@ public class AdManager {
             AdLog.logError("AdvManager --> showExitInterstitialAdv failed");
             return false;
         }
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -350,7 +350,7 @@ public class AdManager {
         // Set before show() so the 3000 ms timeout sees the pending state even if the ad never
         // opens.
         this.interstitialPending = true;
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -379,7 +379,7 @@ public class AdManager {
                     AdLog.logError("AdvManager --> showEnterInterstitialAdv compulsory execution");
                     // Detaching the listener stops a late open or close from running the callback
                     // a second time.
-                    interstitialAd.setAdListener(null);
+                    interstitialAd.setListener(null);
                     callback.run();
                 }
             }

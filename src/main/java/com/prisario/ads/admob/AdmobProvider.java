@@ -2,10 +2,10 @@ package com.prisario.ads.admob;
 
 import android.content.Context;
 
-import com.prisario.ads.cache.AdManager;
 import com.prisario.ads.cache.DefaultBannerLoader;
 import com.prisario.ads.cache.DefaultInterstitialLoader;
 import com.prisario.ads.cache.DefaultRectLoader;
+import com.prisario.ads.core.cache.LoaderCache;
 import com.prisario.ads.core.source.AdSource;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ public class AdmobProvider extends AdSource {
     }
 
     @Override
-    public void register(Context context, AdManager manager) {
+    public void register(Context context, LoaderCache manager) {
         // Request settings must be set before loaders are created, so every request built
         // afterwards carries them.
         AdmobRequests.setTestDevices(testDevices);

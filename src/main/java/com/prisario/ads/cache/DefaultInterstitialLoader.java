@@ -36,7 +36,7 @@ public class DefaultInterstitialLoader implements InterstitialLoader {
         // Type 0 is the first attempt; on failure a type 2 agent is tried once while this agent is
         // still current.
         final FullScreenAgent agent = (FullScreenAgent) factory.createAgent(0);
-        agent.setAdListener(new AdListener2() {
+        agent.setListener(new AdListener2() {
             @Override
             public void onAdFailed(String error) {
                 AdLog.logDebug("DefaultInterstitialLoader--> loadNewAgent first failed : " + error);
@@ -47,7 +47,9 @@ public class DefaultInterstitialLoader implements InterstitialLoader {
                     if (otherAgent != null) {
                         AdLog.logDebug("DefaultInterstitialLoader--> loadNewAgent second");
                         currentAgent = otherAgent;
-                        otherAgent.loadAd();
+                        // An agent tracks its readiness through its listener, so it needs one.
+                        otherAgent.setListener(new AdListener2());
+                        otherAgent.load();
                     } else {
                         AdLog.logDebug("DefaultInterstitialLoader--> loadNewAgent no second");
                     }
@@ -63,7 +65,7 @@ public class DefaultInterstitialLoader implements InterstitialLoader {
                 AdLog.logDebug("DefaultInterstitialLoader--> loadNewAgent first succeed");
             }
         });
-        agent.loadAd();
+        agent.load();
         // currentAgent is set after loadAd, so a failure reported synchronously sees a different
         // current agent.
         currentAgent = agent;
@@ -86,7 +88,7 @@ public class DefaultInterstitialLoader implements InterstitialLoader {
             if (currentAgent == null || !currentAgent.isLoading()) {
                 fullScreenAgent = currentAgent;
                 loadNewAgent();
-                if (fullScreenAgent != null && !fullScreenAgent.isLoaded()) {
+                if (fullScreenAgent != null && !fullScreenAgent.isReady()) {
                     fullScreenAgent = null;
                 }
             }
@@ -103,13 +105,13 @@ public class DefaultInterstitialLoader implements InterstitialLoader {
     @Override
     public void preload() {
         AdLog.logDebug("DefaultInterstitialLoader--> preloadAd");
-        if (enabled && (currentAgent == null || (!currentAgent.isLoading() && !currentAgent.isLoaded()))) {
+        if (enabled && (currentAgent == null || (!currentAgent.isLoading() && !currentAgent.isReady()))) {
             loadNewAgent();
         }
     }
 
     @Override
     public boolean isReady() {
-        return currentAgent != null && currentAgent.isLoaded();
+        return currentAgent != null && currentAgent.isReady();
     }
 }

@@ -44,7 +44,7 @@ public class DefaultRectLoader implements RectLoader {
             BannerAgent oldAgent = currentAgent;
             // The new load starts even when the old agent failed, so each call costs one request.
             currentAgent = createAgent();
-            if (oldAgent != null && oldAgent.isLoaded()) {
+            if (oldAgent != null && oldAgent.isReady()) {
                 return oldAgent;
             } else {
                 AdLog.logDebug("DefaultRectLoader--> getRectAdAgent failed");
@@ -57,8 +57,8 @@ public class DefaultRectLoader implements RectLoader {
         BannerAgent agent = (BannerAgent) factory.createAgent(0);
         // The listener is attached after loadAd, so callbacks fired during loadAd are not seen
         // here.
-        agent.loadAd();
-        agent.setAdListener(new AdListener2() {
+        agent.load();
+        agent.setListener(new AdListener2() {
             @Override
             public void onAdFailed(String error) {
                 super.onAdFailed(error);

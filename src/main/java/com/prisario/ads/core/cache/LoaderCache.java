@@ -1,9 +1,12 @@
-package com.prisario.ads.cache;
+package com.prisario.ads.core.cache;
 
 import android.content.Context;
 
 import com.prisario.ads.AdSettings;
-import com.prisario.ads.core.config.AdInitializer;
+import com.prisario.ads.cache.AdLoader;
+import com.prisario.ads.cache.InterstitialLoader;
+import com.prisario.ads.cache.RectLoader;
+import com.prisario.ads.core.init.AdInitializer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +15,7 @@ import java.util.Map;
  * Keeps one loader per key for each ad kind; putting a key again replaces the earlier loader of
  * that kind.
  */
-public class AdManager {
+public class LoaderCache {
 
     private final Map<String, AdLoader> baseLoaders = new HashMap<>();
     private final Map<String, InterstitialLoader> interstitialLoaders = new HashMap<>();
