@@ -24,12 +24,13 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     }
 
     /**
-     * Registers the callbacks once for each application.
+     * Registers the callbacks once for each application, which starts with no listeners.
      */
     public void init(Application application) {
         if (this.application != application) {
             this.application = application;
             startedCount = 0;
+            listeners.clear();
             application.registerActivityLifecycleCallbacks(this);
         }
     }

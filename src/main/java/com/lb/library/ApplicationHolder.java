@@ -17,4 +17,8 @@ public class ApplicationHolder {
         this.application = application;
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
 }

@@ -29,11 +29,10 @@ public class GiftAds {
         if (source == null) {
             return;
         }
-        List<GiftEntity> gifts = source.getGifts(new GiftSource.GiftFilter() {
+        List<GiftEntity> gifts = source.filter(new GiftSource.GiftFilter() {
             @Override
             public boolean accept(GiftEntity entity) {
-                // Passed straight to getGifts; what this filter's result means depends on
-                // GiftSource.
+                // filter leaves out what this accepts: expired and collected gifts.
                 return entity.isExpired() || entity.isCollected();
             }
         });
@@ -82,7 +81,8 @@ public class GiftAds {
         if (source == null) {
             return gifts;
         }
-        List<GiftEntity> saved = source.getGifts(new GiftSource.GiftFilter() {
+        // filter leaves out expired and collected gifts.
+        List<GiftEntity> saved = source.filter(new GiftSource.GiftFilter() {
             @Override
             public boolean accept(GiftEntity entity) {
                 return entity.isExpired() || entity.isCollected();

@@ -431,7 +431,7 @@ public class GiftSource implements PackageModel.PackageListener {
                 boolean installChanged = false;
                 for (GiftEntity entity : packages) {
                     if (entity.isInstalled() != PackageUtil.isInstalled(context, entity.getPackageName())) {
-                        entity.setClicked(!entity.isInstalled());
+                        entity.setInstalled(!entity.isInstalled());
                         installChanged = true;
                     }
                 }

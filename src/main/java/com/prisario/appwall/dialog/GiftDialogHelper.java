@@ -28,13 +28,13 @@ public abstract class GiftDialogHelper {
 
     public static GiftDialogHelper create(Context context, GiftEntity gift) {
         // Use the poster layout only when the poster is cached and can be decoded
-        if (gift.getPosterPath() != null && FileUtil.exists(GiftUtils.getCacheFilePath(gift.getPosterPath()))) {
+        if (gift.getPosterUrl() != null && FileUtil.exists(GiftUtils.getCacheFilePath(gift.getPosterUrl()))) {
             if (LogUtil.DEBUG) {
-                Log.i("BaseGiftDialogHelper", "posterPath:" + gift.getPosterPath());
+                Log.i("BaseGiftDialogHelper", "posterPath:" + gift.getPosterUrl());
             }
             // A cached file may still fail to decode, so a null bitmap also falls back to the text
             // layout.
-            Bitmap bitmap = ImageLoader.loadBitmap(gift.getPosterPath());
+            Bitmap bitmap = ImageLoader.loadBitmap(gift.getPosterUrl());
             if (bitmap != null) {
                 return new PosterGiftDialogHelper(context, gift, bitmap);
             }

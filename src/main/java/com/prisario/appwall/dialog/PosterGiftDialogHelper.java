@@ -29,7 +29,7 @@ public class PosterGiftDialogHelper extends GiftDialogHelper  implements View.On
         super(context, gift);
         contentView = LayoutInflater.from(context).inflate(AdResources.AdLayouts.dialog_appwall_image_display, null);
         ImageView imageView = contentView.findViewById(AdResources.AdIds.appwall_image);
-        ImageLoader.loadImage(imageView, gift.getIconPath());
+        ImageLoader.loadImage(imageView, gift.getImageUrl());
         TextView name = contentView.findViewById(AdResources.AdIds.appwall_name);
         name.setText(gift.getTitle());
         TextView dialogInstall = contentView.findViewById(AdResources.AdIds.appwall_dialog_install);

@@ -29,7 +29,7 @@ public class TextGiftDialogHelper extends GiftDialogHelper implements View.OnCli
         // dialog attaches it.
         contentView = LayoutInflater.from(context).inflate(AdResources.AdLayouts.dialog_appwall_display, null);
         ImageView imageView = contentView.findViewById(AdResources.AdIds.appwall_image);
-        ImageLoader.loadImage(imageView, gift.getIconPath());
+        ImageLoader.loadImage(imageView, gift.getImageUrl());
         TextView name = contentView.findViewById(AdResources.AdIds.appwall_name);
         name.setText(gift.getTitle());
         TextView details = contentView.findViewById(AdResources.AdIds.appwall_details);

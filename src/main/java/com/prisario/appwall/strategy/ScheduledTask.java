@@ -80,9 +80,8 @@ public class ScheduledTask {
         }
         if (scheduled) {
             cancel();
-            // Stores the time elapsed since the last tick, not the time still left, and resume()
-            // uses it as the next delay.
-            remainingDelay = SystemClock.elapsedRealtime() - lastTickTime;
+            // Stores the time still left of the interval, which resume() uses as the next delay.
+            remainingDelay = interval - (SystemClock.elapsedRealtime() - lastTickTime);
         }
     }
 
