@@ -38,7 +38,7 @@ public class AdManager {
      */
     private volatile boolean initialized = false;
 
-    private final LoaderCache loaderCache = new LoaderCache();
+    final LoaderCache loaderCache = new LoaderCache();
     private Handler handler;
     private AdSettings settings;
     private NativeAdManager nativeManager;
@@ -126,7 +126,7 @@ public class AdManager {
         return true;
     }
 
-    private static AdManager getInstance() {
+    static AdManager getInstance() {
         if (instance == null) {
             synchronized (AdManager.class) {
                 if (instance == null) {

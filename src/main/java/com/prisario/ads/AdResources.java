@@ -7,7 +7,14 @@ import org.cocos2dx.cpp.R;
  */
 public final class AdResources {
 
+    public static final class AdStyles {
+        public static final int adv_custom_dialog = R.style.adv_custom_dialog;
+    }
+
     public static final class AdLayouts {
+        public static final int adv_progress_layout = R.layout.adv_progress_layout;
+        public static final int adv_show_leave = R.layout.adv_show_leave;
+        public static final int adv_show_leave_no_msg = R.layout.adv_show_leave_no_msg;
         public static final int dialog_appwall_display = R.layout.dialog_appwall_display;
         public static final int dialog_appwall_image_display = R.layout.dialog_appwall_image_display;
         public static final int gift_display_activity = R.layout.gift_display_activity;

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -15,9 +16,10 @@ import com.lb.library.DensityUtil;
  */
 public class CommenProgressView extends ImageView {
 
-    private Interpolator animationInterpolator;
-    private int animationRepeatMode;
-    private int animationDuration;
+    // Defaults until the setters are called: a rotation needs an interpolator and a duration.
+    private Interpolator animationInterpolator = new LinearInterpolator();
+    private int animationRepeatMode = Animation.RESTART;
+    private int animationDuration = 1000;
     private RotateAnimation rotateAnimation;
     private Drawable progressDrawable;
 

@@ -1,5 +1,11 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd (an ad service, not rebuilt).
 package com.google.android.gms.ads.reward;
 
+import com.google.android.gms.ads.AdRequest;
+
 public interface RewardedVideoAd {
+
+    void loadAd(String adUnitId, AdRequest request);
+
+    boolean isLoaded();
 }
