@@ -8,9 +8,9 @@ import android.util.DisplayMetrics;
 import com.prisario.ads.AdManager;
 import com.prisario.ads.AdSettings;
 import com.prisario.ads.admob.AdmobProvider;
-import com.prisario.ads.core.model.AdListener2;
 import com.prisario.ads.core.model.AdSlot;
 import com.lb.library.AndroidUtil;
+import com.lb.library.ScreenUtil;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -71,7 +71,7 @@ public class GoogleAdmob
 	{
 		activity = context;
 
-        AdManager.with2((AdListener2) null).init(activity.getApplicationContext(), new AdSettings().setEnabled(true)
+        AdManager.with(null).init(activity.getApplicationContext(), new AdSettings().setEnabled(true)
                 .setShowProbability(1.0F)
                 .setDebug(false)
                 .setEnabled(true)
@@ -197,19 +197,19 @@ public class GoogleAdmob
 	}
 	
     public static boolean isAdvLoaded() {
-        advloaded = AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).isAdLoaded();
+        advloaded = AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).isAdAvailable();
         return advloaded;
     }
     
     public static boolean isInterstitialAdvLoaded() {
-        advloaded = AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).isInterstitialLoaded();
+        advloaded = AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).isInterstitialReady();
                
         return advloaded;
     }
 
     
     public void showCountfullScreenAdv(final int level, final int type) {
-        AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showIntervalInterstitial(
+        AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showInterstitialOrGift(
                 activity, false, new Runnable() {
                     @Override
                     public void run() {
@@ -230,10 +230,10 @@ public class GoogleAdmob
 		int count = sharedPreferences.getInt("preference_show_count",0);
 		// The interactive ad is tried first on counts 1, 4, 7 and so on, when one is ready; count
 		// 0 gives -1 % 3 = -1, so the first launch never picks it.
-		boolean showInteractFirst = (count-1)%3 == 0 && AdManager.with2((AdListener2) null).isInteractAdReady();
+		boolean showInteractFirst = (count-1)%3 == 0 && AdManager.with(null).isAppWallReady();
 		if (!showInteractFirst)
 		{
-			AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showInterstitial(activity, false, new Runnable()
+			AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showEnterInterstitialAdv(activity, false, new Runnable()
 			{
 				@Override
 				public void run()
@@ -250,7 +250,7 @@ public class GoogleAdmob
 		}
 		else
 		{
-			AdManager.with2((AdListener2) null).showInteractAd(activity, false, new Runnable()
+			AdManager.with(null).showAppWall(activity, false, new Runnable()
 			{
 				@Override
 				public void run()
@@ -275,13 +275,13 @@ public class GoogleAdmob
 	{			
 		// The order is an exit dialog, then an exit interstitial, then an immediate exit; each ad
 		// path runs exitRunnable itself.
-		if(AdManager.with2((AdListener2) null).hasExitAd())
+		if(AdManager.with(null).getSettings().isExitEnabled())
 		{
-			AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showExitDialog(activity,exitRunnable);
+			AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showRateDialog(activity,exitRunnable);
 			return;
 		}
 		else{
-			if(AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showExitInterstitial(activity, exitRunnable, true)){
+			if(AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showExitInterstitialAdv(activity, exitRunnable, true)){
 				return;
 			}
 		}
@@ -333,7 +333,7 @@ public class GoogleAdmob
 	
 
 	public void showfullScreenAdv(){
-		AdManager.with2(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showFullScreen(activity,false);
+		AdManager.with(new AdSlot().setKey(ADMOB_INTERSTITIAL_MAIN)).showInterstitial(activity,false);
 	}
 
 	
