@@ -125,6 +125,9 @@ public class AppWallTest {
         assertEquals(3, AppWallManager.getInstance().getNewAppCount());
         SharedPreferences preferences = source.getPreferences();
         assertEquals("http://gifts-backup.example/wall/gifts.xml", preferences.getString("preference_last_succeed_url", null));
+        SharedPreferences counts = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(1, counts.getInt("gift_url_failed_https://gifts.example/wall/", 0));
+        assertEquals(1, counts.getInt("gift_url_succeeded_http://gifts-backup.example/wall/", 0));
         GiftEntity puzzle = source.findGift("com.example.puzzle");
         assertEquals("http://gifts-backup.example/wall/icons/puzzle.png", puzzle.getImageUrl());
         waitFor(() -> new File(cached(puzzle.getImageUrl())).exists());
