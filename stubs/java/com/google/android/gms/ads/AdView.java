@@ -3,9 +3,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private final StandInLoad load = new StandInLoad();
     private String adUnitId;
     private AdSize adSize;
