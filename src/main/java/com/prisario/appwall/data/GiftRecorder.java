@@ -22,10 +22,10 @@ public class GiftRecorder {
         this.preferences = preferences;
     }
 
+    /**
+     * Called by GiftSource for each activation-tracked gift that it finds installed.
+     */
     public synchronized void record(Context context, GiftEntity entity) {
-        if (preferences == null || !entity.isActivationTracked() || !entity.isInstalled()) {
-            return;
-        }
         Set<String> activated = new HashSet<>(preferences.getStringSet(KEY_ACTIVATED, new HashSet<String>()));
         if (activated.add(entity.getPackageName())) {
             preferences.edit().putStringSet(KEY_ACTIVATED, activated).apply();
