@@ -82,11 +82,13 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
     }
 
     /**
-     * Dismissing either dialog clears both.
+     * Dismissing either tracked dialog clears both; the late dismiss of a dialog that is no longer
+     * tracked leaves the current ones alone.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        dismissAll();
+        if (dialog == progressDialog || dialog == leaveDialog)
+            dismissAll();
     }
 
 }

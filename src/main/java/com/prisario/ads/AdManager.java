@@ -85,21 +85,26 @@ public class AdManager {
             callback.run();
             return false;
         }
-        // Cleared only by onAdOpened; the 3000 ms check below reads it to decide whether the
-        // callback still needs running.
+        // Cleared by onAdOpened, onAdFailed or the 3000 ms check below, whichever runs first; the
+        // check reads it to decide whether the callback still needs running.
         this.interstitialPending = true;
         GiftAds.show(activity, new AdListener() {
+            // Set when the gift opens after the time-out has already run the callback.
+            private boolean openedLate;
+
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 AdLog.logError("AdvManager --> showInterstitialWithGift onClosed");
-                callback.run();
+                if (!openedLate)
+                    callback.run();
             }
 
             @Override
             public void onAdFailed(String message) {
                 super.onAdFailed(message);
                 AdLog.logError("AdvManager --> showInterstitialWithGift onFailed");
+                AdManager.this.interstitialPending = false;
                 callback.run();
             }
 
@@ -110,6 +115,7 @@ public class AdManager {
                 if (compulsory && activity != null) {
                     activity.finish();
                 }
+                openedLate = !AdManager.this.interstitialPending;
                 AdManager.this.interstitialPending = false;
             }
         });
@@ -119,6 +125,7 @@ public class AdManager {
             public void run() {
                 if (AdManager.this.interstitialPending) {
                     AdLog.logError("AdvManager --> showInterstitialWithGift compulsory execution");
+                    AdManager.this.interstitialPending = false;
                     callback.run();
                 }
             }
@@ -441,10 +448,10 @@ public class AdManager {
     }
 
     public boolean shouldShowAd() {
-        // adFree users always pass; others pass with probability from showProbability. AdState
+        // adFree users never pass; others pass with probability from showProbability. AdState
         // disabling wins over both.
         Random random = new Random();
-        return AdState.getInstance().isEnabled() && (adFree || random.nextInt(101) < settings.getShowProbability() * 100);
+        return AdState.getInstance().isEnabled() && (!adFree && random.nextInt(101) < settings.getShowProbability() * 100);
     }
 
     public boolean isAppWallReady() {

@@ -129,6 +129,7 @@ public class RankGoogleServer
 				int playerCount = playerBuffer.getCount();
 				for (Player player : playerBuffer) {
 				}
+				playerBuffer.release();
 			}
 		});
 

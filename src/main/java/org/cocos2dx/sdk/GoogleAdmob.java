@@ -216,7 +216,7 @@ public class GoogleAdmob
                         activity.runOnGLThread(new Runnable() {
                             public void run() {
                                 // reports failure when the interstitial is not loaded
-                                AdvShowCompelete(level, type, !isAdvLoaded());
+                                AdvShowCompelete(level, type, isAdvLoaded());
                             }
                         });
 

@@ -166,18 +166,20 @@ public class LibraryTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
-    private AppSettingsDialogHolderActivity holderWithState() {
+    private ActivityController<AppSettingsDialogHolderActivity> holderWithState() {
         MessageDialog.AlertParams params = new MessageDialog.AlertParams();
         params.title = "Permission";
         params.positiveButtonText = "settings";
         params.negativeButtonText = "cancel";
         ObjectRegistry.put("AppSettingsDialogHolderActivity", new PermissionState(Intent.FLAG_ACTIVITY_NO_HISTORY, params));
-        return Robolectric.setupActivity(AppSettingsDialogHolderActivity.class);
+        return Robolectric.buildActivity(AppSettingsDialogHolderActivity.class).setup();
     }
 
     @Test
     public void settingsHolderOpensTheAppSettingsAndHandsBackTheResult() {
-        AppSettingsDialogHolderActivity activity = holderWithState();
+        // recreated, as on rotation, it keeps its state and shows the dialog again
+        AppSettingsDialogHolderActivity activity = holderWithState().recreate().get();
+        assertFalse(activity.isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         findText(content(dialog), "SETTINGS").performClick();
@@ -195,7 +197,7 @@ public class LibraryTest {
 
     @Test
     public void settingsHolderNegativeCancels() {
-        AppSettingsDialogHolderActivity activity = holderWithState();
+        AppSettingsDialogHolderActivity activity = holderWithState().get();
         findText(content(ShadowDialog.getLatestDialog()), "CANCEL").performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -97,8 +97,11 @@ public class AdCoreTest {
         assertFalse(loader.isReady());
         assertNull(loader.getInterstitialAd());
 
-        LoaderCache forced = cache(new AdSettings().setForceBanner(true).setPreloadEnabled(false), true);
+        // forcing banners leaves interstitials off; forcing interstitials turns them on
+        LoaderCache banners = cache(new AdSettings().setForceBanner(true), true);
+        LoaderCache forced = cache(new AdSettings().setForceInterstitial(true).setPreloadEnabled(false), true);
         idle();
+        assertFalse(banners.getInterstitialLoader("I").isReady());
         assertTrue(forced.getInterstitialLoader("I").isReady());
     }
 

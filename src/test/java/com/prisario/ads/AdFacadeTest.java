@@ -155,6 +155,12 @@ public class AdFacadeTest {
         assertFalse(leave.isShowing());
         assertEquals(List.of("callback"), events);
         assertFalse(slot().showExitInterstitialAdv(activity, callback, true));
+
+        // the old dialog's late dismiss leaves the one shown over it alone
+        AdDialog.showProgress(activity);
+        AdDialog.showLeave(activity);
+        idleFor(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -166,6 +172,8 @@ public class AdFacadeTest {
         AdRequest.standInErrorCode = 2;
         idleFor(1000);
         assertEquals(List.of("callback"), events);
+        // past the first call's time-out, which reads the shared pending flag
+        idleFor(2000);
 
         // the next ad failed: no gift yet, so the callback runs at once
         events.clear();
@@ -179,6 +187,10 @@ public class AdFacadeTest {
         slot().showInterstitialOrGift(activity, false, callback);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftDisplayActivity.class.getName(), intent.getComponent().getClassName());
+        // the gift opens only after the time-out ran the callback: its close runs it no more
+        idleFor(3000);
+        Robolectric.buildActivity(GiftDisplayActivity.class, intent).setup().destroy();
+        assertEquals(List.of("callback"), events);
     }
 
     @Test
@@ -265,11 +277,12 @@ public class AdFacadeTest {
     @Test
     public void showProbabilityAndTheOneLaunchAdFreeFlag() throws Exception {
         app.getSharedPreferences("ad_state", 0).edit().putBoolean("ad_free", true).apply();
-        init(new AdSettings().setShowProbability(0));
-        assertTrue(slot().shouldShowAd());
-        // a second init is ignored
         init(new AdSettings().setShowProbability(1));
-        assertEquals(0f, slot().getSettings().getShowProbability(), 0);
+        // an ad-free launch shows no ad
+        assertFalse(slot().shouldShowAd());
+        // a second init is ignored
+        init(new AdSettings().setShowProbability(0));
+        assertEquals(1f, slot().getSettings().getShowProbability(), 0);
 
         setStatic(AdManager.class, "instance", null);
         init(new AdSettings().setShowProbability(0));

@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -175,13 +176,20 @@ public class AppWallTest {
     @Test
     public void aPackageAddedAfterAnActivityStartedMarksTheGiftInstalled() throws Exception {
         GiftSource source = start();
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.racer";
         shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
         waitFor(() -> source.findGift("com.example.racer").isInstalled());
         assertEquals(2, source.countAvailable());
+        // a package installed while the app was in the background is found when it comes back
+        first.pause().stop();
+        info.packageName = "com.example.puzzle";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Robolectric.buildActivity(Activity.class).setup();
+        waitFor(() -> source.findGift("com.example.puzzle").isInstalled());
+        assertFalse(source.findGift("com.example.puzzle").isClicked());
     }
 
     @Test

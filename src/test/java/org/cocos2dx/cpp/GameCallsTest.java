@@ -112,8 +112,8 @@ public class GameCallsTest {
         GoogleAdmob._showCountfullScreenAdv(5, 2);
         AdRequest.standInErrorCode = 3;
         idleFor(1000);
-        // the next ad failed to load, but a gift stands ready, so it reports no failure
-        assertEquals(List.of("5,2,false"), ShadowGoogleAdmob.calls);
+        // the next ad failed to load, but a gift stands ready, so it reports success
+        assertEquals(List.of("5,2,true"), ShadowGoogleAdmob.calls);
         assertFalse(GoogleAdmob.isInterstitialAdvLoaded());
     }
 

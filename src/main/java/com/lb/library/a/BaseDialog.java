@@ -40,12 +40,12 @@ public abstract class BaseDialog extends Dialog implements ConfigurationLayout.O
 
 		}
 		/**
-		 * Computed once and cached: the activity's toString prefix lets dismissActivityDialogs
+		 * Cached per context and computed again for another one: the activity's toString prefix lets dismissActivityDialogs
 		 * match keys by startsWith, and this object's toString keeps keys distinct per Params
 		 * instance.
 		 */
 		public String getKey(Context context) {
-			if (key == null) {
+			if (key == null || !key.startsWith(context.toString())) {
 				key = context.toString() + toString();
 			}
 			return key;

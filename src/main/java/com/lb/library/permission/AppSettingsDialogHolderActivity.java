@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.Settings;
 
 import com.lb.library.ObjectRegistry;
@@ -82,10 +81,10 @@ public class AppSettingsDialogHolderActivity extends Activity implements DialogI
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
         // The state is put back in the registry so that a recreated activity can fetch it again in
         // onCreate.
         ObjectRegistry.put(KEY_STATE, mPermissionState);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 }

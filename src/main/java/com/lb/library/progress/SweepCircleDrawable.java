@@ -1,9 +1,9 @@
 package com.lb.library.progress;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 
@@ -39,7 +39,7 @@ public class SweepCircleDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 255 - Color.alpha(paint.getColor());
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -161,8 +161,13 @@ public class GiftSource implements PackageModel.PackageListener {
         notifyChanged();
     }
 
-    private synchronized void setLoading(boolean loading) {
+    /**
+     * Returns the flag as it was before this call.
+     */
+    private synchronized boolean setLoading(boolean loading) {
+        boolean wasLoading = this.loading;
         this.loading = loading;
+        return wasLoading;
     }
 
     private List<GiftEntity> parseGifts(String xml) {
@@ -324,8 +329,8 @@ public class GiftSource implements PackageModel.PackageListener {
         long elapsed = System.currentTimeMillis() - preferences.getLong("preference_last_appwall_update", 0);
         long interval = preferences.getLong("preference_update_interval", defaultUpdateInterval);
         // Missing cached data forces a download whatever the interval.
-        if (!loading && (!preferences.contains("preference_appwall_data") || elapsed > interval)) {
-            setLoading(true);
+        // setLoading checks and sets the flag under one lock, so two callers never both start.
+        if ((!preferences.contains("preference_appwall_data") || elapsed > interval) && !setLoading(true)) {
             notifyLoadBegin();
             // On the main thread the download goes to a new thread. On any other thread it runs
             // inline and blocks the caller.
@@ -347,8 +352,7 @@ public class GiftSource implements PackageModel.PackageListener {
         // interval.
         long elapsed = System.currentTimeMillis() - preferences.getLong("preference_last_appwall_update", 0);
         long interval = preferences.getLong("preference_update_subinterval", defaultSubUpdateInterval);
-        if (!loading && (!preferences.contains("preference_appwall_data") || elapsed > interval)) {
-            setLoading(true);
+        if ((!preferences.contains("preference_appwall_data") || elapsed > interval) && !setLoading(true)) {
             notifyLoadBegin();
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {//主线程
                 new Thread(netTask).start();

@@ -55,7 +55,7 @@ public class ImageViewTarget implements ImageTarget {
         // Restores the default only while the view is still bound to this URL.
         if (imageView != null && ObjectUtil.isEqual(httpUrl, imageView.getTag(AdResources.Id.appwall_load_tag_id))) {
             imageView.setImageDrawable(drawable);
-            imageView.setTag(null);
+            imageView.setTag(AdResources.Id.appwall_load_tag_id, null);
         }
     }
 

@@ -16,6 +16,11 @@ public class PlayerBuffer implements Iterable<Player> {
         return players.size();
     }
 
+    /** Lets the loaded players go; the buffer is empty afterwards. */
+    public void release() {
+        players.clear();
+    }
+
     @Override
     public Iterator<Player> iterator() {
         return players.iterator();

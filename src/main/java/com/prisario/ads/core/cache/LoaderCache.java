@@ -49,8 +49,8 @@ public class LoaderCache {
 
         // Enabling and load permission are separate: a loader can be enabled for serving while new
         // loads are not allowed.
-        boolean enableFull = settings.isEnabled() && settings.isBannerEnabled()
-                && (settings.isForceBanner() || !fromForeground);
+        boolean enableFull = settings.isEnabled() && settings.isInterstitialEnabled()
+                && (settings.isForceInterstitial() || !fromForeground);
 
         boolean loadFull = settings.isEnabled() && settings.isInterstitialEnabled()
                 && (!fromForeground || settings.isPreloadEnabled());
