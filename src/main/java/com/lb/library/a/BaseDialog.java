@@ -40,9 +40,9 @@ public abstract class BaseDialog extends Dialog implements ConfigurationLayout.O
 
 		}
 		/**
-		 * Cached per context and computed again for another one: the activity's toString prefix lets dismissActivityDialogs
-		 * match keys by startsWith, and this object's toString keeps keys distinct per Params
-		 * instance.
+		 * Cached, and computed again for another context: the activity's toString prefix lets
+		 * dismissActivityDialogs match keys by startsWith, and this object's toString keeps keys
+		 * distinct per Params instance.
 		 */
 		public String getKey(Context context) {
 			if (key == null || !key.startsWith(context.toString())) {
