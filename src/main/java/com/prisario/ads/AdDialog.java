@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import org.cocos2dx.cpp.R;
+
 /**
  * Non-cancellable full-screen overlay; at most one progress and one leave dialog are tracked, and
  * showing either first dismisses both.
@@ -17,7 +19,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
     private static AdDialog leaveDialog;
 
     public AdDialog(Context context, int layoutRes, boolean fullscreen) {
-        super(context, AdResources.AdStyles.adv_custom_dialog);
+        super(context, R.style.adv_custom_dialog);
 
         setContentView(layoutRes);
 
@@ -61,7 +63,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
 
     public static void showProgress(Context context) {
         dismissAll();
-        progressDialog = new AdDialog(context, AdResources.AdLayouts.adv_progress_layout, true);
+        progressDialog = new AdDialog(context, R.layout.adv_progress_layout, true);
         // The cast requires an Activity context; any other Context throws ClassCastException here.
         if (context != null && !((Activity) context).isFinishing())
             progressDialog.show();
@@ -69,14 +71,14 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
 
     public static void showLeave(Context context) {
         dismissAll();
-        leaveDialog = new AdDialog(context, AdResources.AdLayouts.adv_show_leave, true);
+        leaveDialog = new AdDialog(context, R.layout.adv_show_leave, true);
         if (context != null && !((Activity) context).isFinishing())
             leaveDialog.show();
     }
 
     public static void showLeaveNoMessage(Context context) {
         dismissAll();
-        leaveDialog = new AdDialog(context, AdResources.AdLayouts.adv_show_leave_no_msg, true);
+        leaveDialog = new AdDialog(context, R.layout.adv_show_leave_no_msg, true);
         if (context != null && !((Activity) context).isFinishing())
             leaveDialog.show();
     }

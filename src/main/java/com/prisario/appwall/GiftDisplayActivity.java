@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.ads.AdResources;
 import com.prisario.ads.core.AdListener2;
 import com.prisario.appwall.image.ImageLoader;
+
+import org.cocos2dx.cpp.R;
 
 import java.util.ArrayList;
 
@@ -57,18 +58,18 @@ public class GiftDisplayActivity extends Activity {
         }
         listener = pendingListener;
         pendingListener = null;
-        setContentView(AdResources.AdLayouts.gift_display_activity);
-        ImageLoader.loadImage((ImageView) findViewById(AdResources.AdIds.gift_display_icon), gift.getImageUrl());
-        ((TextView) findViewById(AdResources.AdIds.gift_display_title)).setText(gift.getTitle());
-        ((TextView) findViewById(AdResources.AdIds.gift_display_details)).setText(gift.getDetails());
-        findViewById(AdResources.AdIds.gift_display_install).setOnClickListener(v -> AppWallManager.getInstance().openGift(gift));
-        findViewById(AdResources.AdIds.gift_display_close).setOnClickListener(v -> finish());
-        ViewGroup list = findViewById(AdResources.AdIds.gift_display_list);
+        setContentView(R.layout.gift_display_activity);
+        ImageLoader.loadImage((ImageView) findViewById(R.id.gift_display_icon), gift.getImageUrl());
+        ((TextView) findViewById(R.id.gift_display_title)).setText(gift.getTitle());
+        ((TextView) findViewById(R.id.gift_display_details)).setText(gift.getDetails());
+        findViewById(R.id.gift_display_install).setOnClickListener(v -> AppWallManager.getInstance().openGift(gift));
+        findViewById(R.id.gift_display_close).setOnClickListener(v -> finish());
+        ViewGroup list = findViewById(R.id.gift_display_list);
         if (pendingGifts != null) {
             for (final GiftEntity other : pendingGifts) {
-                View item = LayoutInflater.from(this).inflate(AdResources.AdLayouts.gift_display_item, list, false);
-                ImageLoader.loadImage((ImageView) item.findViewById(AdResources.AdIds.gift_display_item_icon), other.getImageUrl());
-                ((TextView) item.findViewById(AdResources.AdIds.gift_display_item_title)).setText(other.getTitle());
+                View item = LayoutInflater.from(this).inflate(R.layout.gift_display_item, list, false);
+                ImageLoader.loadImage((ImageView) item.findViewById(R.id.gift_display_item_icon), other.getImageUrl());
+                ((TextView) item.findViewById(R.id.gift_display_item_title)).setText(other.getTitle());
                 item.setOnClickListener(v -> AppWallManager.getInstance().openGift(other));
                 list.addView(item);
             }

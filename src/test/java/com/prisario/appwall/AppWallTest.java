@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.prisario.ads.AdResources;
 import com.prisario.ads.core.AdListener2;
 import com.prisario.ads.gift.GiftAds;
 import com.prisario.appwall.data.GiftSource;
@@ -25,6 +24,7 @@ import com.prisario.appwall.util.GiftUtils;
 
 import giftserver.GiftServer;
 
+import org.cocos2dx.cpp.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -202,7 +202,7 @@ public class AppWallTest {
         assertTrue(dialog.isShowing());
         assertEquals(1, source.getPreferences().getInt("preference_display_count_com.example.puzzle", 0));
 
-        dialog.findViewById(AdResources.AdIds.appwall_dialog_install).performClick();
+        dialog.findViewById(R.id.appwall_dialog_install).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("closed"), closed);
@@ -229,7 +229,7 @@ public class AppWallTest {
         waitFor(() -> new File(cached(puzzle.getPosterUrl())).exists());
         GiftDialogHelper helper = GiftDialogHelper.create(activity, puzzle);
         assertTrue(helper instanceof PosterGiftDialogHelper);
-        assertEquals("Puzzle Days", ((TextView) helper.getView().findViewById(AdResources.AdIds.appwall_name)).getText().toString());
+        assertEquals("Puzzle Days", ((TextView) helper.getView().findViewById(R.id.appwall_name)).getText().toString());
     }
 
     @Test
@@ -239,16 +239,16 @@ public class AppWallTest {
         AppWallManager.getInstance().openAppWall(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         GiftDisplayActivity screen = Robolectric.buildActivity(GiftDisplayActivity.class, intent).setup().get();
-        assertEquals("Puzzle Days", ((TextView) screen.findViewById(AdResources.AdIds.gift_display_title)).getText().toString());
-        assertEquals(2, ((android.view.ViewGroup) screen.findViewById(AdResources.AdIds.gift_display_list)).getChildCount());
-        screen.findViewById(AdResources.AdIds.gift_display_close).performClick();
+        assertEquals("Puzzle Days", ((TextView) screen.findViewById(R.id.gift_display_title)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) screen.findViewById(R.id.gift_display_list)).getChildCount());
+        screen.findViewById(R.id.gift_display_close).performClick();
         assertTrue(screen.isFinishing());
     }
 
     private static String shownTitle(Activity activity) {
         GiftDisplayActivity screen = Robolectric.buildActivity(GiftDisplayActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        return ((TextView) screen.findViewById(AdResources.AdIds.gift_display_title)).getText().toString();
+        return ((TextView) screen.findViewById(R.id.gift_display_title)).getText().toString();
     }
 
     @Test

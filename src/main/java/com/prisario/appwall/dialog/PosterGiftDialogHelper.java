@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.ads.AdResources;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftDialog;
 import com.prisario.appwall.GiftEntity;
@@ -17,6 +16,8 @@ import com.prisario.appwall.image.ImageLoader;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.ViewUtil;
+
+import org.cocos2dx.cpp.R;
 
 /**
  * Poster gift dialog: shows the decoded poster bitmap plus icon, title and install button.
@@ -27,14 +28,14 @@ public class PosterGiftDialogHelper extends GiftDialogHelper  implements View.On
 
     public PosterGiftDialogHelper(final Context context, GiftEntity gift, Bitmap bitmap) {
         super(context, gift);
-        contentView = LayoutInflater.from(context).inflate(AdResources.AdLayouts.dialog_appwall_image_display, null);
-        ImageView imageView = contentView.findViewById(AdResources.AdIds.appwall_image);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_image_display, null);
+        ImageView imageView = contentView.findViewById(R.id.appwall_image);
         ImageLoader.loadImage(imageView, gift.getImageUrl());
-        TextView name = contentView.findViewById(AdResources.AdIds.appwall_name);
+        TextView name = contentView.findViewById(R.id.appwall_name);
         name.setText(gift.getTitle());
-        TextView dialogInstall = contentView.findViewById(AdResources.AdIds.appwall_dialog_install);
-        ViewUtil.setBackground(dialogInstall, DrawableUtil.createRoundSelector(context.getResources().getColor(AdResources.AdColors.appwall_color_blue), 0x33ffffff, DensityUtil.dp2px(context, 3.0f)));
-        final ImageView poster = contentView.findViewById(AdResources.AdIds.appwall_poster);
+        TextView dialogInstall = contentView.findViewById(R.id.appwall_dialog_install);
+        ViewUtil.setBackground(dialogInstall, DrawableUtil.createRoundSelector(context.getResources().getColor(R.color.appwall_color_blue), 0x33ffffff, DensityUtil.dp2px(context, 3.0f)));
+        final ImageView poster = contentView.findViewById(R.id.appwall_poster);
         poster.setImageBitmap(bitmap);
         // Posted so it runs after layout, when the poster has a measured width.
         poster.post(new Runnable() {
@@ -60,9 +61,9 @@ public class PosterGiftDialogHelper extends GiftDialogHelper  implements View.On
         poster.setOnClickListener(this);
         imageView.setOnClickListener(this);
         name.setOnClickListener(this);
-        contentView.findViewById(AdResources.AdIds.appwall_dialog_close).setOnClickListener(this);
+        contentView.findViewById(R.id.appwall_dialog_close).setOnClickListener(this);
         // The whole details group is clickable, so tapping anywhere in it opens the gift.
-        contentView.findViewById(AdResources.AdIds.appwall_details_group).setOnClickListener(this);
+        contentView.findViewById(R.id.appwall_details_group).setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class PosterGiftDialogHelper extends GiftDialogHelper  implements View.On
     @Override
     public void onClick(View v) {
         GiftDialog.dismiss();
-        if (v.getId() == AdResources.AdIds.appwall_dialog_close) {
+        if (v.getId() == R.id.appwall_dialog_close) {
             return;
         }
         AppWallManager.getInstance().openGift(gift);

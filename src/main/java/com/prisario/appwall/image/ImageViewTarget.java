@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.prisario.ads.AdResources;
 import com.lb.library.ObjectUtil;
+
+import org.cocos2dx.cpp.R;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +35,7 @@ public class ImageViewTarget implements ImageTarget {
     public void setLoadTag(String httpUrl) {
         ImageView imageView = viewRef.get();
         if (imageView != null) {
-            imageView.setTag(AdResources.Id.appwall_load_tag_id, httpUrl);
+            imageView.setTag(R.id.appwall_load_tag_id, httpUrl);
         }
     }
 
@@ -43,7 +44,7 @@ public class ImageViewTarget implements ImageTarget {
         ImageView imageView = viewRef.get();
         // The tag holds the latest URL set for this view, so a late bitmap for an earlier URL is
         // dropped.
-        if (imageView != null && ObjectUtil.isEqual(httpUrl, imageView.getTag(AdResources.Id.appwall_load_tag_id))) {
+        if (imageView != null && ObjectUtil.isEqual(httpUrl, imageView.getTag(R.id.appwall_load_tag_id))) {
             imageView.setImageBitmap(bitmap);
         }
 
@@ -53,9 +54,9 @@ public class ImageViewTarget implements ImageTarget {
     public void resetImage(String httpUrl) {
         ImageView imageView = viewRef.get();
         // Restores the default only while the view is still bound to this URL.
-        if (imageView != null && ObjectUtil.isEqual(httpUrl, imageView.getTag(AdResources.Id.appwall_load_tag_id))) {
+        if (imageView != null && ObjectUtil.isEqual(httpUrl, imageView.getTag(R.id.appwall_load_tag_id))) {
             imageView.setImageDrawable(drawable);
-            imageView.setTag(AdResources.Id.appwall_load_tag_id, null);
+            imageView.setTag(R.id.appwall_load_tag_id, null);
         }
     }
 
