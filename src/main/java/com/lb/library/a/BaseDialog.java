@@ -142,7 +142,7 @@ public abstract class BaseDialog extends Dialog implements ConfigurationLayout.O
 	 * Reapplies the size on rotation so the 90% cap follows the new screen width.
 	 */
 	@Override
-	public void onConfigurationChanged2(Configuration config) {
+	public void onConfigurationChanged(Configuration config) {
 		applyWindowParams();
 	}
 

@@ -17,7 +17,7 @@ public class ConfigurationLayout extends FrameLayout {
 	protected void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
 		if (listener != null) {
-			listener.onConfigurationChanged2(configuration);
+			listener.onConfigurationChanged(configuration);
 		}
 	}
 
@@ -31,6 +31,6 @@ public class ConfigurationLayout extends FrameLayout {
 	private OnConfigurationChangedListener listener;
 
 	public static interface OnConfigurationChangedListener {
-		void onConfigurationChanged2(Configuration newConfiguration);
+		void onConfigurationChanged(Configuration newConfiguration);
 	}
 }

@@ -71,11 +71,11 @@ public class MessageDialog extends BaseDialog {
 	}
 
 	/**
-	 * Cast selects the Params constructor; the content view is built inside it, before any
-	 * MessageDialog field could be initialised.
+	 * The content view is built inside the super constructor, before any MessageDialog field could
+	 * be initialised.
 	 */
 	public MessageDialog(Context context, AlertParams params) {
-		super(context, (Params) params);
+		super(context, params);
 	}
 
 	/**
@@ -101,8 +101,7 @@ public class MessageDialog extends BaseDialog {
 	 * 增加自定义布局
 	 */
 	private void addCustomView(Context context, final AlertParams params, LinearLayout contentPanel) {
-		LinearLayout.LayoutParams p = null;
-		p = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = 0;
 		p.leftMargin = DensityUtil.dp2px(context, 24f);
@@ -117,39 +116,38 @@ public class MessageDialog extends BaseDialog {
 	private void addButtons(Context context, final AlertParams params, LinearLayout contentPanel) {
 		// All sizes are converted from dp, giving a 36 dp row with 8 dp padding and margins and a
 		// 64 dp minimum button width.
-		LinearLayout.LayoutParams p = null;
+		LinearLayout.LayoutParams p;
 		final int BUTTON_WHEIGHT = DensityUtil.dp2px(getContext(), 36f);
 		final int BUTTON_WPADDING = DensityUtil.dp2px(getContext(), 8f);
 		final int BUTTON_WMARGIN = DensityUtil.dp2px(getContext(), 8f);
-		final int mMinWidth = DensityUtil.dp2px(getContext(), 64f);
-		LinearLayout mButtonPanel = new LinearLayout(context);
-		mButtonPanel.setOrientation(LinearLayout.HORIZONTAL);
-		mButtonPanel.setPadding(BUTTON_WMARGIN, 0, 0, 0);
-		mButtonPanel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		final int minWidth = DensityUtil.dp2px(getContext(), 64f);
+		LinearLayout buttonPanel = new LinearLayout(context);
+		buttonPanel.setOrientation(LinearLayout.HORIZONTAL);
+		buttonPanel.setPadding(BUTTON_WMARGIN, 0, 0, 0);
+		buttonPanel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		p = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, BUTTON_WHEIGHT);
 		p.topMargin = BUTTON_WMARGIN;
 		p.bottomMargin = BUTTON_WMARGIN;
-		contentPanel.addView(mButtonPanel, p);
+		contentPanel.addView(buttonPanel, p);
 		// Buttons are added in negative, neutral, positive order; with right gravity the positive
 		// one ends up rightmost.
 		if (params.negativeButtonText != null) {
-			TextView mButton1 = new TextView(context);
-			mButton1.setTextColor(params.negativeButtonColor);
+			TextView negativeButton = new TextView(context);
+			negativeButton.setTextColor(params.negativeButtonColor);
 			// Button text size is taken as raw pixels, so the caller must pass a px value; the
 			// default 0 gives invisible text.
-			mButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
-			mButton1.setText(params.negativeButtonText);
-			mButton1.setText(params.allCaps ? params.negativeButtonText.toUpperCase() : params.negativeButtonText);
-			mButton1.setSingleLine();
-			mButton1.setGravity(Gravity.CENTER);
+			negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
+			negativeButton.setText(params.allCaps ? params.negativeButtonText.toUpperCase() : params.negativeButtonText);
+			negativeButton.setSingleLine();
+			negativeButton.setGravity(Gravity.CENTER);
 			if (params.buttonTypeface != null) {
-				mButton1.setTypeface(params.buttonTypeface);
+				negativeButton.setTypeface(params.buttonTypeface);
 			}
-			mButton1.setPadding(BUTTON_WPADDING, 0, BUTTON_WPADDING, 0);
-			mButton1.setMinWidth(mMinWidth);
-			ViewUtil.setBackground(mButton1, params.negativeButtonBackground);
-			mButton1.setOnClickListener(new View.OnClickListener() {
+			negativeButton.setPadding(BUTTON_WPADDING, 0, BUTTON_WPADDING, 0);
+			negativeButton.setMinWidth(minWidth);
+			ViewUtil.setBackground(negativeButton, params.negativeButtonBackground);
+			negativeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// A supplied listener replaces the default dismissal; it must dismiss the
@@ -163,24 +161,24 @@ public class MessageDialog extends BaseDialog {
 			});
 			p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 			p.rightMargin = BUTTON_WMARGIN;
-			mButtonPanel.addView(mButton1, p);
+			buttonPanel.addView(negativeButton, p);
 		}
 
 		if (params.neutralButtonText != null) {
-			TextView mButton3 = new TextView(context);
-			mButton3.setTextColor(params.neutralButtonColor);
-			mButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
-			mButton3.setText(params.allCaps ? params.neutralButtonText.toUpperCase() : params.neutralButtonText);
-			mButton3.setSingleLine();
+			TextView neutralButton = new TextView(context);
+			neutralButton.setTextColor(params.neutralButtonColor);
+			neutralButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
+			neutralButton.setText(params.allCaps ? params.neutralButtonText.toUpperCase() : params.neutralButtonText);
+			neutralButton.setSingleLine();
 			if (params.buttonTypeface != null) {
-				mButton3.setTypeface(params.buttonTypeface);
+				neutralButton.setTypeface(params.buttonTypeface);
 			}
-			mButton3.setPadding(BUTTON_WPADDING, 0, BUTTON_WPADDING, 0);
-			mButton3.setMinWidth(mMinWidth);
-			mButton3.setGravity(Gravity.CENTER);
+			neutralButton.setPadding(BUTTON_WPADDING, 0, BUTTON_WPADDING, 0);
+			neutralButton.setMinWidth(minWidth);
+			neutralButton.setGravity(Gravity.CENTER);
 
-			ViewUtil.setBackground(mButton3, params.neutralButtonBackground);
-			mButton3.setOnClickListener(new View.OnClickListener() {
+			ViewUtil.setBackground(neutralButton, params.neutralButtonBackground);
+			neutralButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (params.neutralButtonListener != null) {
@@ -192,25 +190,24 @@ public class MessageDialog extends BaseDialog {
 			});
 			p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 			p.rightMargin = BUTTON_WMARGIN;
-			mButtonPanel.addView(mButton3, p);
+			buttonPanel.addView(neutralButton, p);
 
 		}
 
 		if (params.positiveButtonText != null) {
-			TextView mButton2 = new TextView(context);
-			mButton2.setTextColor(params.positiveButtonColor);
-			mButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
-			mButton2.setText(params.positiveButtonText);
-			mButton2.setSingleLine();
+			TextView positiveButton = new TextView(context);
+			positiveButton.setTextColor(params.positiveButtonColor);
+			positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
+			positiveButton.setSingleLine();
 			if (params.buttonTypeface != null) {
-				mButton2.setTypeface(params.buttonTypeface);
+				positiveButton.setTypeface(params.buttonTypeface);
 			}
-			mButton2.setText(params.allCaps ? params.positiveButtonText.toUpperCase() : params.positiveButtonText);
-			mButton2.setPadding(BUTTON_WPADDING, 0, BUTTON_WPADDING, 0);
-			mButton2.setGravity(Gravity.CENTER);
-			mButton2.setMinWidth(mMinWidth);
-			ViewUtil.setBackground(mButton2, params.positiveButtonBackground);
-			mButton2.setOnClickListener(new View.OnClickListener() {
+			positiveButton.setText(params.allCaps ? params.positiveButtonText.toUpperCase() : params.positiveButtonText);
+			positiveButton.setPadding(BUTTON_WPADDING, 0, BUTTON_WPADDING, 0);
+			positiveButton.setGravity(Gravity.CENTER);
+			positiveButton.setMinWidth(minWidth);
+			ViewUtil.setBackground(positiveButton, params.positiveButtonBackground);
+			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (params.positiveButtonListener != null) {
@@ -223,7 +220,7 @@ public class MessageDialog extends BaseDialog {
 			p = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 			p.rightMargin = BUTTON_WMARGIN;
-			mButtonPanel.addView(mButton2, p);
+			buttonPanel.addView(positiveButton, p);
 
 		}
 	}
@@ -232,20 +229,19 @@ public class MessageDialog extends BaseDialog {
 	 * 添加消息内容
 	 */
 	private void addMessage(Context context, AlertParams params, LinearLayout contentPanel) {
-		TextView mMessageView = new TextView(context);
-		mMessageView.setTextColor(params.messageColor);
-		mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.messageTextSize);
-		mMessageView.setText(params.message);
+		TextView messageView = new TextView(context);
+		messageView.setTextColor(params.messageColor);
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.messageTextSize);
+		messageView.setText(params.message);
 		// Extra line spacing: each line is 1.2 times the font height.
-		mMessageView.setLineSpacing(0, 1.2f);
-		LinearLayout.LayoutParams p = null;
-		p = new LinearLayout.LayoutParams(
+		messageView.setLineSpacing(0, 1.2f);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = 0;
 		p.leftMargin = DensityUtil.dp2px(context, 24f);
 		p.rightMargin = p.leftMargin;
 		p.bottomMargin = p.rightMargin;
-		contentPanel.addView(mMessageView, p);
+		contentPanel.addView(messageView, p);
 	}
 
 	/**
@@ -260,8 +256,7 @@ public class MessageDialog extends BaseDialog {
 			titleView.setTypeface(params.titleTypeface);
 		}
 		titleView.setSingleLine();
-		LinearLayout.LayoutParams p = null;
-		p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = 0;
 		p.leftMargin = DensityUtil.dp2px(context, 24f);
 		p.rightMargin = p.leftMargin;
@@ -272,29 +267,29 @@ public class MessageDialog extends BaseDialog {
 	@Override
 	protected View createContentView(Context context, Params params) {
 		AlertParams alertParams = (AlertParams) params;
-		LinearLayout mDialogView = new LinearLayout(context);
-		mDialogView.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout dialogView = new LinearLayout(context);
+		dialogView.setOrientation(LinearLayout.VERTICAL);
 		// Top padding of 24 dp; the title and body add only side and bottom margins, so this
 		// provides the space above the first element.
-		mDialogView.setPadding(0, DensityUtil.dp2px(getContext(), 24f), 0, 0);
+		dialogView.setPadding(0, DensityUtil.dp2px(getContext(), 24f), 0, 0);
 		if (alertParams.title != null) {
-			addTitle(context, alertParams, mDialogView);
+			addTitle(context, alertParams, dialogView);
 		}
 
 		if (alertParams.message != null) {
-			addMessage(context, alertParams, mDialogView);
+			addMessage(context, alertParams, dialogView);
 		}
 
 		if (alertParams.customView != null) {
-			addCustomView(context, alertParams, mDialogView);
+			addCustomView(context, alertParams, dialogView);
 		}
 
 		// The button row is created only when at least one label is set, so a text-only dialog has
 		// no empty bar.
 		if (alertParams.positiveButtonText != null || alertParams.negativeButtonText != null || alertParams.neutralButtonText != null) {
-			addButtons(context, alertParams, mDialogView);
+			addButtons(context, alertParams, dialogView);
 		}
 
-		return mDialogView;
+		return dialogView;
 	}
 }

@@ -31,10 +31,10 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 
 	public abstract PageHolder createPage(ViewGroup container, int pos);
 
-	public abstract void bindPage(PageHolder pb2);
+	public abstract void bindPage(PageHolder holder);
 
 	// 返回true时该页面会被重新创建
-	public abstract boolean isPageValid(PageHolder pb2);
+	public abstract boolean isPageValid(PageHolder holder);
 
 	public boolean isEmpty() {
 		return this.getCount() == 0;
@@ -45,9 +45,9 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 		if(getCount() == 0) {
 			return POSITION_NONE;
 		} else {
-			PageHolder pb2 = (PageHolder) object;
+			PageHolder holder = (PageHolder) object;
 			// Pages beyond the new count are dropped as well, so shrinking the data removes them.
-			return pb2.getPosition() >= getCount() || this.isPageValid(pb2)
+			return holder.getPosition() >= getCount() || this.isPageValid(holder)
 					? POSITION_NONE: POSITION_UNCHANGED;
 		}
 	}
@@ -59,28 +59,28 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int pos) {
-		PageHolder pb2;
+		PageHolder holder;
 		// A pooled holder may come from any former position; createPage runs only when the pool is
 		// empty.
 		if(!this.pool.isEmpty()) {
-			pb2 = this.pool.remove(0);
+			holder = this.pool.remove(0);
 		} else {
-			pb2 = this.createPage(container, pos);
+			holder = this.createPage(container, pos);
 		}
 
 		// Position is set before bindPage, which reads it to load the right data.
-		pb2.position = pos;
-		this.bindPage(pb2);
-		container.addView(pb2.view);
-		this.active.add(pb2);
-		return pb2;
+		holder.position = pos;
+		this.bindPage(holder);
+		container.addView(holder.view);
+		this.active.add(holder);
+		return holder;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int pos, Object object) {
-		PageHolder pb2 = (PageHolder) object;
-		container.removeView(pb2.view);
-		this.active.remove(pb2);
-		this.pool.add(pb2);
+		PageHolder holder = (PageHolder) object;
+		container.removeView(holder.view);
+		this.active.remove(holder);
+		this.pool.add(holder);
 	}
 }

@@ -67,7 +67,7 @@ public class AppSettingsDialogHolderActivity extends Activity implements DialogI
             finish();
         } else {
             mIntentFlags = mPermissionState.getFlags();
-            MessageDialog.AlertParams dialogParams = mPermissionState.getDialogHost();
+            MessageDialog.AlertParams dialogParams = mPermissionState.getDialogParams();
             dialogParams.positiveButtonListener = this;
             dialogParams.negativeButtonListener = this;
             MessageDialog.showDialog(this, dialogParams);

@@ -7,11 +7,11 @@ import com.lb.library.a.MessageDialog;
  */
 public class PermissionState{
     private int flags;
-    private MessageDialog.AlertParams dialogHost;
+    private MessageDialog.AlertParams dialogParams;
 
-    public PermissionState(int flags, MessageDialog.AlertParams dialogHost) {
+    public PermissionState(int flags, MessageDialog.AlertParams dialogParams) {
         this.flags = flags;
-        this.dialogHost = dialogHost;
+        this.dialogParams = dialogParams;
     }
 
     int getFlags() {
@@ -19,7 +19,7 @@ public class PermissionState{
     }
 
 
-    public MessageDialog.AlertParams getDialogHost() {
-        return dialogHost;
+    public MessageDialog.AlertParams getDialogParams() {
+        return dialogParams;
     }
 }

@@ -1,6 +1,7 @@
 package com.lb.library.progress;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -23,7 +24,7 @@ public class SweepCircleDrawable extends Drawable {
         this.width = width;
         this.height = height;
         // The gradient runs from transparent to opaque white around the centre.
-        paint.setShader(new SweepGradient(width / 2, height / 2, 0, 0xFFFFFFFF));
+        paint.setShader(new SweepGradient(width / 2, height / 2, 0, Color.WHITE));
     }
 
     public boolean isDifferentSize(int w, int h) {
