@@ -7,8 +7,8 @@ public class AdLog {
     // 1 输出全部日志, 2 只输出错误日志, 3 不输出
     private static int level = 3;
 
-    public static void setLevel(int debugLevl) {
-        level = debugLevl;
+    public static void setLevel(int debugLevel) {
+        level = debugLevel;
     }
 
     public static void logError(String msg) {

@@ -191,21 +191,21 @@ public class AdManager {
     }
 
     /**
-     * When with() was not called, listener is still null and RateDialog.show receives null.
+     * When with() was not called, provider is still null and RateDialog.show receives null.
      */
     public void showRateDialog(Activity activity, Runnable callback) {
-        LoaderProvider listener;
+        LoaderProvider provider;
         if (pendingLoader == null) {
             AdLog.logError("AdvManager", "you donot call with() before showRectAdvDialogAsync()");
-            listener = pendingLoader;
+            provider = pendingLoader;
         } else {
             RectLoader rectLoader = (RectLoader) pendingLoader.getLoader(1, loaderCache);
             if (rectLoader != null)
                 AdLog.logError("AdvManager", "showRateDialog:loader-->" + rectLoader.getClass().getSimpleName());
-            listener = pendingLoader;
+            provider = pendingLoader;
             pendingLoader = null;
         }
-        RateDialog.show(listener, activity, callback);
+        RateDialog.show(provider, activity, callback);
     }
 
     public void showInterstitial(Activity activity, boolean dialogWithProgress) {
@@ -271,8 +271,8 @@ public class AdManager {
 
         // Requires a unit registered under "ADMOB"; without it admobUnit is null and init throws.
         AdmobProvider admobUnit = (AdmobProvider) settings.getAdUnit("ADMOB");
-        nativeManager = new NativeAdManager(context, admobUnit.getFirstDefaultUnitId());
-        rewardManager = new RewardVideoManager(context, admobUnit.getFirstFallbackUnitId());
+        nativeManager = new NativeAdManager(context, admobUnit.getFirstNativeUnitId());
+        rewardManager = new RewardVideoManager(context, admobUnit.getFirstRewardedUnitId());
         initAds(settings.isEnabled());
     }
 
@@ -339,8 +339,7 @@ public class AdManager {
             callback.run();
             return false;
         }
-        BaseLoader loader = pendingLoader.getLoader(3, loaderCache);
-        InterstitialLoader interstitialLoader = (InterstitialLoader) loader;
+        InterstitialLoader interstitialLoader = (InterstitialLoader) pendingLoader.getLoader(3, loaderCache);
         pendingLoader = null;
         // Reset each time so enterAdShown reflects only this attempt.
         enterAdShown = false;
@@ -403,11 +402,11 @@ public class AdManager {
      * for the chosen show method.
      */
     public void showInterstitialOrGift(Activity activity, boolean compulsory, Runnable callback) {
-        LoaderProvider listener = pendingLoader;
+        LoaderProvider provider = pendingLoader;
         if (isInterstitialReady()) {
-            with(listener).showEnterInterstitialAdv(activity, compulsory, callback);
+            with(provider).showEnterInterstitialAdv(activity, compulsory, callback);
         } else {
-            with(listener).showInterstitialWithGift(activity, compulsory, callback);
+            with(provider).showInterstitialWithGift(activity, compulsory, callback);
         }
     }
 
@@ -419,9 +418,7 @@ public class AdManager {
         InterstitialLoader interstitialLoader = (InterstitialLoader) pendingLoader.getLoader(3, loaderCache);
         pendingLoader = null;
 
-        boolean v = interstitialLoader.isReady();
-
-        return v;
+        return interstitialLoader.isReady();
     }
 
     public void showAppWall(final Activity activity, boolean delay, final Runnable callback) {

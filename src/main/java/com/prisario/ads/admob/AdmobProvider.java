@@ -11,21 +11,21 @@ import com.prisario.ads.core.source.AdSource;
 import java.util.Map;
 
 /**
- * Registers an Admob loader for each configured placement key with the AdManager.
+ * Registers an Admob loader for each configured placement key with the loader cache.
  */
 public class AdmobProvider extends AdSource {
     private String contentRating;
 
-    public String getFirstDefaultUnitId() {
+    public String getFirstNativeUnitId() {
         // Returns the first value in the map's iteration order, or "" when the map is empty.
-        for (Map.Entry<String, String> entry : defaultUnitIds.entrySet()) {
+        for (Map.Entry<String, String> entry : nativeUnitIds.entrySet()) {
             return entry.getValue();
         }
         return "";
     }
 
     @Override
-    public void register(Context context, LoaderCache manager) {
+    public void register(Context context, LoaderCache cache) {
         // Request settings must be set before loaders are created, so every request built
         // afterwards carries them.
         AdmobRequests.setTestDevices(testDevices);
@@ -36,20 +36,20 @@ public class AdmobProvider extends AdSource {
         // loaders.
         for (Map.Entry<String, String> entry : rectUnitIds.entrySet()) {
             AdmobRectangleFactory factory = new AdmobRectangleFactory(context, entry.getValue());
-            manager.putRectLoader(entry.getKey(), new DefaultRectLoader(factory));
+            cache.putRectLoader(entry.getKey(), new DefaultRectLoader(factory));
         }
         for (Map.Entry<String, String> entry : bannerUnitIds.entrySet()) {
             AdmobBannerFactory factory = new AdmobBannerFactory(context, entry.getValue());
-            manager.putLoader(entry.getKey(), new DefaultBannerLoader(factory));
+            cache.putLoader(entry.getKey(), new DefaultBannerLoader(factory));
         }
         for (Map.Entry<String, String> entry : interstitialUnitIds.entrySet()) {
             AdmobInterstitialFactory factory = new AdmobInterstitialFactory(context, entry.getValue());
-            manager.putInterstitialLoader(entry.getKey(), new DefaultInterstitialLoader(factory));
+            cache.putInterstitialLoader(entry.getKey(), new DefaultInterstitialLoader(factory));
         }
     }
 
-    public String getFirstFallbackUnitId() {
-        for (Map.Entry<String, String> entry : fallbackUnitIds.entrySet()) {
+    public String getFirstRewardedUnitId() {
+        for (Map.Entry<String, String> entry : rewardedUnitIds.entrySet()) {
             return entry.getValue();
         }
         return "";

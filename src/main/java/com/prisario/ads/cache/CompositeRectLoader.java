@@ -44,14 +44,14 @@ public class CompositeRectLoader implements RectLoader {
         if (primary != null) {
             loaders.add(0, primary);
         }
-        BannerAgent fullScreenAgent = null;
+        BannerAgent bannerAgent = null;
         for (RectLoader loader : loaders) {
-            fullScreenAgent = loader.getRectAd();
-            if (fullScreenAgent != null) {
+            bannerAgent = loader.getRectAd();
+            if (bannerAgent != null) {
                 break;
             }
         }
-        return fullScreenAgent;
+        return bannerAgent;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CompositeRectLoader implements RectLoader {
         // With readCache, cached ads from every loader are tried before any loader is asked for a
         // fresh agent. Loaders may therefore be called twice, and each DefaultRectLoader call
         // starts a new load.
-        BannerAgent fullScreenAgent = readCache ? getRectAd() : null;
-        if (fullScreenAgent == null) {
+        BannerAgent bannerAgent = readCache ? getRectAd() : null;
+        if (bannerAgent == null) {
             List<RectLoader> loaders = pool.pick(children, ordered);
             if (primary != null) {
                 loaders.add(0, primary);
@@ -68,13 +68,13 @@ public class CompositeRectLoader implements RectLoader {
             // Each child gets readCache again, so a child that missed above may be asked for its
             // cache a second time.
             for (RectLoader loader : loaders) {
-                fullScreenAgent = loader.getRectAdAsync(readCache);
-                if (fullScreenAgent != null) {
+                bannerAgent = loader.getRectAdAsync(readCache);
+                if (bannerAgent != null) {
                     break;
                 }
             }
         }
-        return fullScreenAgent;
+        return bannerAgent;
     }
 
 }

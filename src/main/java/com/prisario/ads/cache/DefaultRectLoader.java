@@ -78,8 +78,8 @@ public class DefaultRectLoader implements RectLoader {
     public BannerAgent getRectAdAsync(boolean readCache) {
         AdLog.logDebug("DefaultRectLoader--> getRectAdAgentAsync " + readCache);
         if (enabled) {
-            BannerAgent fullScreenAgent = readCache ? getRectAd() : null;
-            return fullScreenAgent != null ? fullScreenAgent : createAgent();
+            BannerAgent bannerAgent = readCache ? getRectAd() : null;
+            return bannerAgent != null ? bannerAgent : createAgent();
         }
         return null;
     }

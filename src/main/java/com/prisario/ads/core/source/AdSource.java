@@ -11,8 +11,8 @@ import java.util.Map;
  * The unit ids of one ad network by placement key, in the order they were set.
  */
 public abstract class AdSource implements AdInitializer {
-    protected final Map<String, String> defaultUnitIds = new LinkedHashMap<>();
-    protected final Map<String, String> fallbackUnitIds = new LinkedHashMap<>();
+    protected final Map<String, String> nativeUnitIds = new LinkedHashMap<>();
+    protected final Map<String, String> rewardedUnitIds = new LinkedHashMap<>();
     protected final Map<String, String> rectUnitIds = new LinkedHashMap<>();
     protected final Map<String, String> bannerUnitIds = new LinkedHashMap<>();
     protected final Map<String, String> interstitialUnitIds = new LinkedHashMap<>();
@@ -29,7 +29,7 @@ public abstract class AdSource implements AdInitializer {
     }
 
     public AdSource setRewardedId(String key, String unitId) {
-        fallbackUnitIds.put(key, unitId);
+        rewardedUnitIds.put(key, unitId);
         return this;
     }
 }
