@@ -22,10 +22,10 @@ public class ClickedPackages {
         if (!TextUtils.isEmpty(names)) {
             // Empty pieces are dropped, so "a&&b" gives [a, b]. A name containing '&' would come
             // back split.
-            String[] packagenames = names.split("&");
-            for (String packagename : packagenames) {
-                if (!TextUtils.isEmpty(packagename)) {
-                    packageNames.add(packagename);
+            String[] pieces = names.split("&");
+            for (String packageName : pieces) {
+                if (!TextUtils.isEmpty(packageName)) {
+                    packageNames.add(packageName);
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.prisario.appwall.AppWallCallback;
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
@@ -39,7 +40,7 @@ public class GiftSource implements PackageModel.PackageListener {
     private final List<GiftEntity> entities = new ArrayList<>();
     private final ClickedPackages clickedPackages;
     private final PackageModel packageModel;
-    private final com.prisario.appwall.data.GiftRecorder store;
+    private final GiftRecorder recorder;
     private final GiftQueue imageQueue;
 
     /**
@@ -117,12 +118,12 @@ public class GiftSource implements PackageModel.PackageListener {
                 return;
             }
             if (AppWallUtil.DEBUG)
-                Log.i("DataSource", "NetDataTask: result.httpUrl:" + result.httpUrl);
+                Log.i("DataSource", "NetDataTask: result.imageBaseUrl:" + result.imageBaseUrl);
             //下载数据成功缓存
             preferences.edit().
                     putString("preference_gift_version", versionInfo.getVersion()).
                     putString("preference_appwall_data", result.data).
-                    putString("preference_image_base_url", result.httpUrl).
+                    putString("preference_image_base_url", result.imageBaseUrl).
                     apply();
 
             final List<GiftEntity> list = parseGifts(result.data);
@@ -131,7 +132,7 @@ public class GiftSource implements PackageModel.PackageListener {
                 public void run() {
                     replaceEntities(list);
                     // Marks the host app's own entry as installed once the new list is in place.
-                    com.prisario.appwall.AppWallCallback callback = AppWallManager.getInstance().getCallback();
+                    AppWallCallback callback = AppWallManager.getInstance().getCallback();
                     if (callback != null)
                         GiftSource.this.onPackageChanged(callback.getPackageName(), true);
                     notifyLoadEnd();
@@ -184,7 +185,7 @@ public class GiftSource implements PackageModel.PackageListener {
                 // Installed activation-tracked entries are recorded on every parse, whether the
                 // data is cached or downloaded.
                 if (entity.isActivationTracked() && entity.isInstalled()) {
-                    store.record(context, entity);
+                    recorder.record(context, entity);
                 }
                 // The index is the position in the parsed XML, counted from 0.
                 entity.setIndex(index++);
@@ -232,7 +233,7 @@ public class GiftSource implements PackageModel.PackageListener {
         this.handler = new Handler(Looper.getMainLooper());
         this.config = AppWallUtil.loadConfig(context);
         this.clickedPackages = new ClickedPackages();
-        this.store = new com.prisario.appwall.data.GiftRecorder();
+        this.recorder = new GiftRecorder();
         this.packageModel = new PackageModel(this.context);
         this.imageQueue = new GiftQueue();
     }
@@ -252,11 +253,11 @@ public class GiftSource implements PackageModel.PackageListener {
         //尝试主线路下载xml数据
         if (AppWallUtil.DEBUG)
             Log.i("DataSource", "loadGiftXmlFromNet:" + config.getDataUrl());
-        // httpUrl is the image base URL that belongs to the data URL being used.
-        result.httpUrl = config.getImageBaseUrl();
+        // The image base URL that belongs to the data URL being used.
+        result.imageBaseUrl = config.getImageBaseUrl();
         result.data = AppWallUtil.downloadText(config.getDataUrl());
         if (!TextUtils.isEmpty(result.data)) {
-            com.prisario.appwall.data.GiftRecorder.recordUrl(context, result.httpUrl, true);
+            GiftRecorder.recordUrl(context, result.imageBaseUrl, true);
             preferences.edit().putString("preference_last_succeed_url", config.getDataUrl()).apply();
             return result;
         }
@@ -265,16 +266,16 @@ public class GiftSource implements PackageModel.PackageListener {
         if (AppWallUtil.DEBUG)
             Log.i("DataSource", "loadGiftXmlFromNet:" + config.getBackupImageBaseUrl());
         // The failure of the first line is recorded before falling back.
-        com.prisario.appwall.data.GiftRecorder.recordUrl(context, result.httpUrl, false);
-        result.httpUrl = config.getBackupImageBaseUrl();
+        GiftRecorder.recordUrl(context, result.imageBaseUrl, false);
+        result.imageBaseUrl = config.getBackupImageBaseUrl();
         result.data = AppWallUtil.downloadText(config.getBackupDataUrl());
         if (!TextUtils.isEmpty(result.data)) {
-            com.prisario.appwall.data.GiftRecorder.recordUrl(context, result.httpUrl, true);
+            GiftRecorder.recordUrl(context, result.imageBaseUrl, true);
             preferences.edit().putString("preference_last_succeed_url", config.getBackupDataUrl()).apply();
             return result;
         }
         //还是不行，算下载失败
-        com.prisario.appwall.data.GiftRecorder.recordUrl(context, result.httpUrl, false);
+        GiftRecorder.recordUrl(context, result.imageBaseUrl, false);
         return result;
     }
 
@@ -405,7 +406,7 @@ public class GiftSource implements PackageModel.PackageListener {
 
     public void start() {
         clickedPackages.load(preferences);
-        store.load(preferences);
+        recorder.load(preferences);
         packageModel.setListener(this);
         new Thread(updateTask).start();
     }
@@ -505,7 +506,7 @@ public class GiftSource implements PackageModel.PackageListener {
     }
 
     private final class GiftResult {
-        String httpUrl;
+        String imageBaseUrl;
         String data;
     }
 

@@ -31,17 +31,17 @@ public class PackageModel implements ActivityLifecycleMonitor.StateListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                String packagename = intent.getDataString();
+                String packageName = intent.getDataString();
                 if (AppWallUtil.DEBUG)
-                    Log.i("BroadcastModel", "action:" + intent.getAction() + " packageName:" + packagename);
-                if (packagename != null) {
+                    Log.i("BroadcastModel", "action:" + intent.getAction() + " packageName:" + packageName);
+                if (packageName != null) {
                     // The data string looks like "package:com.example.app"; dropping the
                     // 8-character prefix leaves "com.example.app".
-                    if (packagename.startsWith("package:"))
-                        packagename = packagename.substring(8);
+                    if (packageName.startsWith("package:"))
+                        packageName = packageName.substring(8);
                     // Any action other than PACKAGE_ADDED, here PACKAGE_REMOVED, is reported as a
                     // removal. setListener must have been called before broadcasts arrive.
-                    listener.onPackageChanged(packagename, Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()));
+                    listener.onPackageChanged(packageName, Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()));
                 }
             }
         }
