@@ -126,7 +126,6 @@ public class RankGoogleServer
 			@Override
 			public void onResult(Players.LoadPlayersResult playersData) {
 				PlayerBuffer playerBuffer = playersData.getPlayers();
-				int playerCount = playerBuffer.getCount();
 				for (Player player : playerBuffer) {
 				}
 				playerBuffer.release();

@@ -94,12 +94,12 @@ public class GoogleAdmob
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Whichever side is larger is taken, so screenWidth is the long edge whatever the
 		// orientation.
-		int w = metrics.heightPixels;
-		int h = metrics.widthPixels;
-		if(w < h){
-			screenWidth = h;
+		int height = metrics.heightPixels;
+		int width = metrics.widthPixels;
+		if(height < width){
+			screenWidth = width;
 		}else{
-			screenWidth = w;
+			screenWidth = height;
 		}
 		// The long edge in dp picks the dialog layout, small up to 600 and large above that.
 		screen_dp = ScreenUtil.px2dip(activity, screenWidth);

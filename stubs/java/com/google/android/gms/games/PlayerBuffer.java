@@ -12,10 +12,6 @@ public class PlayerBuffer implements Iterable<Player> {
         this.players = new ArrayList<>(players);
     }
 
-    public int getCount() {
-        return players.size();
-    }
-
     /** Lets the loaded players go; the buffer is empty afterwards. */
     public void release() {
         players.clear();
