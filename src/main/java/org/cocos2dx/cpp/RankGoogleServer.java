@@ -198,8 +198,8 @@ public class RankGoogleServer
 						mGoogleApiClient.connect();
 					}
 				} 
-				// An error code of 1 is reported to the player as Google services missing.
-				if(result.getErrorCode() == 1)
+				// A missing Google services app is reported to the player.
+				if(result.getErrorCode() == ConnectionResult.SERVICE_MISSING)
 				{
 					Toast.makeText(context,"This device is not installed google server",Toast.LENGTH_SHORT).show();
 				}
